@@ -205,7 +205,7 @@ public class SnakeView extends View {
 		if (mode != RUNNING) {
 			setMode(RUNNING);
 			showText("Score: " + score);
-			update();
+			handler.postDelayed(step, MOVE_DELAY);
 		}
 	}
 
