@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.belvolio.games.snake.free.util.SnakeUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +30,7 @@ public class HighScoresActivity extends Activity {
 		TextView textHighScores = (TextView) findViewById(R.id.textHighScores);
 		textHighScores.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/goudysto.ttf"));
 
-		List<String> scores = loadScores(getPrefs(this));
+		List<String> scores = loadScores(SnakeUtils.prefs(this));
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < scores.size(); i++) {
 			String[] entry = scores.get(i).split(" ", 2);
@@ -39,7 +41,7 @@ public class HighScoresActivity extends Activity {
 
 	/** Records a finished game's score under the player's name, keeping the ten best. */
 	public static void addScore(final Context context, final String name, final int score) {
-		SharedPreferences prefs = getPrefs(context);
+		SharedPreferences prefs = SnakeUtils.prefs(context);
 		List<String> scores = loadScores(prefs);
 		int i = 0;
 		while (i < scores.size() && Integer.parseInt(scores.get(i).split(" ", 2)[0]) >= score) {
@@ -54,9 +56,5 @@ public class HighScoresActivity extends Activity {
 	private static List<String> loadScores(final SharedPreferences prefs) {
 		String saved = prefs.getString(SCORES_KEY, "");
 		return saved.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(saved.split("\n")));
-	}
-
-	private static SharedPreferences getPrefs(final Context context) {
-		return context.getSharedPreferences("com.belvolio.games.snake.free", Context.MODE_PRIVATE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.belvolio.games.snake.free.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 /**
@@ -13,5 +15,10 @@ public final class SnakeUtils {
 	/** Writes the message to the Android log. */
 	public static void log(final String message) {
 		Log.d("Snake", message);
+	}
+
+	/** The preferences file that the settings write and the game reads. */
+	public static SharedPreferences prefs(final Context context) {
+		return context.getSharedPreferences("com.belvolio.games.snake.free", Context.MODE_PRIVATE);
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belvolio.games.snake.free.HighScoresActivity;
 import com.belvolio.games.snake.free.R;
 import com.belvolio.games.snake.free.SnakeGameActivity;
+import com.belvolio.games.snake.free.util.SnakeUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -72,11 +73,10 @@ public class SnakeView extends View {
 
 	/** Starts a new game with the tile size and sound choice saved in the settings. */
 	public void init() {
-		SharedPreferences prefs = getContext().getSharedPreferences("com.belvolio.games.snake.free",
-				Context.MODE_PRIVATE);
+		SharedPreferences prefs = SnakeUtils.prefs(getContext());
 		tileSize = prefs.getInt("snake.tileSize", 24);
-		soundOn = getContext().getString(R.string.sound_on)
-				.equals(prefs.getString("snake.soundPref", getContext().getString(R.string.sound_on)));
+		String soundOnLabel = getContext().getString(R.string.sound_on);
+		soundOn = soundOnLabel.equals(prefs.getString("snake.soundPref", soundOnLabel));
 		setGrid(getWidth(), getHeight());
 		snake.clear();
 		for (int x = 3; x > 0; x--) {
@@ -165,8 +165,7 @@ public class SnakeView extends View {
 	private void gameOver() {
 		mode = LOSE;
 		showText("Game Over\nScore: " + score + "\nSwipe to play again");
-		SharedPreferences prefs = getContext().getSharedPreferences("com.belvolio.games.snake.free",
-				Context.MODE_PRIVATE);
+		SharedPreferences prefs = SnakeUtils.prefs(getContext());
 		HighScoresActivity.addScore(getContext(), prefs.getString("snake.userName", "Guest"), score);
 		if (getContext() instanceof SnakeGameActivity) {
 			((SnakeGameActivity) getContext()).displayInterstitialAd();
