@@ -64,13 +64,14 @@ public class SnakeSettingsActivity extends Activity {
 		radioGroupSound = (RadioGroup) findViewById(R.id.radioSoundPref);
 		Integer radioSoundId = prefs.getInt("snake.soundPref.radioId", 0);
 		radioGroupSound.check(radioSoundId);
-		// With nothing saved, defaults to size24 and soundOn.
-		if (radioSizeId.intValue() == 0) {
+		// With nothing saved, or an id that names no button here (saved by an earlier build),
+		// defaults to size24 and soundOn.
+		if (!(radioGroupSize.findViewById(radioSizeId) instanceof RadioButton)) {
 			RadioButton radioButton = (RadioButton) findViewById(R.id.size24);
 			int id = radioButton.getId();
 			radioGroupSize.check(id);
 		}
-		if (radioSoundId.intValue() == 0) {
+		if (!(radioGroupSound.findViewById(radioSoundId) instanceof RadioButton)) {
 			RadioButton soundRadioButton = (RadioButton) findViewById(R.id.soundOn);
 			int id = soundRadioButton.getId();
 			radioGroupSound.check(id);

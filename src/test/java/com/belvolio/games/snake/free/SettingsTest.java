@@ -64,4 +64,17 @@ public class SettingsTest {
 		assertEquals(R.id.size32, checked(activity, R.id.radioTileSize));
 		assertEquals(R.id.soundOff, checked(activity, R.id.radioSoundPref));
 	}
+
+	@Test
+	public void idsSavedByAnEarlierBuildFallBackToTheDefaults() {
+		int earlierBuildId = 0x7f040099;
+		GameTest.prefs().edit().putInt("snake.tileSize.radioId", earlierBuildId)
+				.putInt("snake.soundPref.radioId", earlierBuildId).commit();
+		SnakeSettingsActivity activity = open();
+		assertEquals(R.id.size24, checked(activity, R.id.radioTileSize));
+		assertEquals(R.id.soundOn, checked(activity, R.id.radioSoundPref));
+		activity.findViewById(R.id.btnSave).performClick();
+		assertEquals(24, GameTest.prefs().getInt("snake.tileSize", 0));
+		assertEquals("On", GameTest.prefs().getString("snake.soundPref", null));
+	}
 }
