@@ -166,6 +166,9 @@ public class SnakeGameActivity extends Activity {
 		});
 
 		mSnakeView.init();
+		if (savedInstanceState != null) {
+			mSnakeView.restoreState(savedInstanceState.getBundle(SNAKE_KEY));
+		}
 
 		// don't forget to start the game/animation
 		mSnakeView.setMode(1);
@@ -182,6 +185,7 @@ public class SnakeGameActivity extends Activity {
 	@Override
 	public void onSaveInstanceState(final Bundle map) { // Stores the game
 														// state in the Bundle
+		super.onSaveInstanceState(map);
 		map.putBundle(SNAKE_KEY, mSnakeView.saveState());
 	}
 

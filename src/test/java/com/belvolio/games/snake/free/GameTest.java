@@ -110,8 +110,15 @@ public class GameTest {
 		assertEquals("Score: 1", text());
 		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 
+		controller.recreate();
+		activity = controller.get();
+		board = activity.findViewById(R.id.snake);
+		assertEquals("Score: 1", text());
+		assertEquals(8, board.saveState().getIntArray("snake").length);
+
 		runToEnd();
 		int score = board.saveState().getInt("score");
+		controller.pause().resume();
 		assertEquals("Game Over\nScore: " + score + "\nSwipe to play again", text());
 		assertEquals(1, logged("Snake", "displayInterstitialAd"));
 		HighScoresActivity scores = Robolectric.buildActivity(HighScoresActivity.class).setup().get();

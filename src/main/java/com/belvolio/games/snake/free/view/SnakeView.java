@@ -93,6 +93,9 @@ public class SnakeView extends View {
 	@Override
 	protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
 		setGrid(w, h);
+		if (apple != null && (apple.x >= xTiles || apple.y >= yTiles)) {
+			apple = null;
+		}
 		placeApple();
 	}
 
@@ -113,7 +116,11 @@ public class SnakeView extends View {
 		apple = p;
 	}
 
+	/** Pausing leaves a lost game lost, so that the next swipe starts a new one. */
 	public void setMode(final int newMode) {
+		if (mode == LOSE && newMode == PAUSE) {
+			return;
+		}
 		mode = newMode;
 		if (newMode == PAUSE) {
 			handler.removeCallbacks(step);
@@ -208,7 +215,7 @@ public class SnakeView extends View {
 		}
 	}
 
-	/** Returns the game's state: snake, direction, apple and score. */
+	/** Returns the game's state: snake, direction, apple, score and mode. */
 	public Bundle saveState() {
 		Bundle map = new Bundle();
 		int[] body = new int[snake.size() * 2];
@@ -222,7 +229,26 @@ public class SnakeView extends View {
 			map.putIntArray("apple", new int[] { apple.x, apple.y });
 		}
 		map.putInt("score", score);
+		map.putInt("mode", mode);
 		return map;
+	}
+
+	/** Puts back a game that saveState() returned; a lost one is left for the new game. */
+	public void restoreState(final Bundle map) {
+		if (map.getInt("mode") == LOSE) {
+			return;
+		}
+		int[] body = map.getIntArray("snake");
+		snake.clear();
+		for (int i = 0; i < body.length; i += 2) {
+			snake.add(new Point(body[i], body[i + 1]));
+		}
+		direction = map.getInt("direction");
+		nextDirection = direction;
+		int[] applePlace = map.getIntArray("apple");
+		apple = applePlace == null ? null : new Point(applePlace[0], applePlace[1]);
+		score = map.getInt("score");
+		showText("Score: " + score);
 	}
 
 	@Override
