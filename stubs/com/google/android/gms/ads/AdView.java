@@ -25,6 +25,11 @@ public class AdView extends View {
 		listener = adListener;
 	}
 
+	/** Releases the view: an answer still on its way reaches no listener. */
+	public void destroy() {
+		listener = new AdListener();
+	}
+
 	public void loadAd(final AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

@@ -21,6 +21,10 @@ public class InterstitialAd {
 		listener = adListener;
 	}
 
+	public AdListener getAdListener() {
+		return listener;
+	}
+
 	public void loadAd(final AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

@@ -189,14 +189,26 @@ public class SnakeGameActivity extends Activity {
 		map.putBundle(SNAKE_KEY, mSnakeView.saveState());
 	}
 
+	@Override
+	protected void onDestroy() {
+		refreshHandler.removeCallbacks(refreshRunnable);
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * Prepares the interstitial ad at the loading of the activity
 	 * 
 	 */
 	public void prepareInterstitialAd() {
 		SnakeUtils.log("******************* prepareInterstitialAd");
+		// A new ad keeps the listener of the one it replaces, which reloads after each close.
+		AdListener adListener = interstitialAd == null ? null : interstitialAd.getAdListener();
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+		if (adListener != null) {
+			interstitialAd.setAdListener(adListener);
+		}
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
