@@ -27,7 +27,7 @@ public class HighScoresActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.high_scores_activity);
 
-		TextView textHighScores = (TextView) findViewById(R.id.textHighScores);
+		TextView textHighScores = findViewById(R.id.textHighScores);
 		textHighScores.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/goudysto.ttf"));
 
 		List<String> scores = loadScores(SnakeUtils.prefs(this));

@@ -61,18 +61,18 @@ public class SnakeGameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.snake_main_activity);
 
-		mSnakeView = (SnakeView) findViewById(R.id.snake);
-		mSnakeView.setTextView((TextView) findViewById(R.id.text));
+		mSnakeView = findViewById(R.id.snake);
+		mSnakeView.setTextView(findViewById(R.id.text));
 
 		mSnakeView.init();
 
 		mSnakeView.setMode(1);
 
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		imageView = (ImageView) findViewById(R.id.bannerAd);
+		imageView = findViewById(R.id.bannerAd);
 		adView.setAdListener(new AdListener() {
 
 			private void showToast(final String message) {

@@ -28,11 +28,11 @@ public class SnakeLauncherActivity extends Activity {
 		String value = prefs.getString("snake.userName", "Guest");
 		Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/goudysto.ttf");
 
-		TextView textWelcomeName = (TextView) findViewById(R.id.textWelcomeName);
+		TextView textWelcomeName = findViewById(R.id.textWelcomeName);
 		textWelcomeName.setTypeface(typeFace);
 		textWelcomeName.setText(getWelcomeMessage(value));
 
-		Button startButton = (Button) findViewById(R.id.btnStart);
+		Button startButton = findViewById(R.id.btnStart);
 		startButton.setTypeface(typeFace); // Custom fonts.
 		startButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -41,7 +41,7 @@ public class SnakeLauncherActivity extends Activity {
 			}
 		});
 
-		Button settingsButton = (Button) findViewById(R.id.btnSettings);
+		Button settingsButton = findViewById(R.id.btnSettings);
 		settingsButton.setTypeface(typeFace); // Custom fonts.
 		settingsButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -50,7 +50,7 @@ public class SnakeLauncherActivity extends Activity {
 			}
 		});
 
-		Button highScoresButton = (Button) findViewById(R.id.btnHighScores);
+		Button highScoresButton = findViewById(R.id.btnHighScores);
 		highScoresButton.setTypeface(typeFace); // Custom fonts.
 		highScoresButton.setOnClickListener(new OnClickListener() {
 			@Override

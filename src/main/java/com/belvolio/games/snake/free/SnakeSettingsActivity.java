@@ -42,42 +42,42 @@ public class SnakeSettingsActivity extends Activity {
 		prefs = getSharedPreferences("com.belvolio.games.snake.free", MODE_PRIVATE);
 
 		Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/goudysto.ttf");
-		TextView textEnterName = (TextView) findViewById(R.id.textEnterName);
+		TextView textEnterName = findViewById(R.id.textEnterName);
 		textEnterName.setTypeface(typeFace);
 
-		textUserName = (EditText) findViewById(R.id.textUserName);
+		textUserName = findViewById(R.id.textUserName);
 		textUserName.setTypeface(typeFace);
 		String userName = prefs.getString("snake.userName", "Guest");
 		textUserName.setText(userName);
 
-		TextView textTileSize = (TextView) findViewById(R.id.textTileSize);
+		TextView textTileSize = findViewById(R.id.textTileSize);
 		textTileSize.setTypeface(typeFace);
 
-		radioGroupSize = (RadioGroup) findViewById(R.id.radioTileSize);
+		radioGroupSize = findViewById(R.id.radioTileSize);
 		// Stored value is the id of the checked radio button; 0 means nothing was saved yet.
 		Integer radioSizeId = prefs.getInt("snake.tileSize.radioId", 0);
 		radioGroupSize.check(radioSizeId);
 
-		TextView textMusicFlag = (TextView) findViewById(R.id.textMusicFlag);
+		TextView textMusicFlag = findViewById(R.id.textMusicFlag);
 		textMusicFlag.setTypeface(typeFace);
 
-		radioGroupSound = (RadioGroup) findViewById(R.id.radioSoundPref);
+		radioGroupSound = findViewById(R.id.radioSoundPref);
 		Integer radioSoundId = prefs.getInt("snake.soundPref.radioId", 0);
 		radioGroupSound.check(radioSoundId);
 		// With nothing saved, or an id that names no button here (saved by an earlier build),
 		// defaults to size24 and soundOn.
 		if (!(radioGroupSize.findViewById(radioSizeId) instanceof RadioButton)) {
-			RadioButton radioButton = (RadioButton) findViewById(R.id.size24);
+			RadioButton radioButton = findViewById(R.id.size24);
 			int id = radioButton.getId();
 			radioGroupSize.check(id);
 		}
 		if (!(radioGroupSound.findViewById(radioSoundId) instanceof RadioButton)) {
-			RadioButton soundRadioButton = (RadioButton) findViewById(R.id.soundOn);
+			RadioButton soundRadioButton = findViewById(R.id.soundOn);
 			int id = soundRadioButton.getId();
 			radioGroupSound.check(id);
 		}
 
-		Button saveButton = (Button) findViewById(R.id.btnSave);
+		Button saveButton = findViewById(R.id.btnSave);
 		saveButton.setTypeface(typeFace);
 		saveButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -86,7 +86,7 @@ public class SnakeSettingsActivity extends Activity {
 
 				int selectedId_size = radioGroupSize.getCheckedRadioButtonId();
 
-				RadioButton radioButton_size = (RadioButton) findViewById(selectedId_size);
+				RadioButton radioButton_size = findViewById(selectedId_size);
 
 				String selectedSizeStr = radioButton_size.getText().toString();
 				// Tile size comes from the button's label text, so labels must be plain integers:
@@ -95,7 +95,7 @@ public class SnakeSettingsActivity extends Activity {
 
 				int selectedId_sound = radioGroupSound.getCheckedRadioButtonId();
 
-				RadioButton radioButton_sound = (RadioButton) findViewById(selectedId_sound);
+				RadioButton radioButton_sound = findViewById(selectedId_sound);
 
 				String selectedSoundStr = radioButton_sound.getText().toString();
 
