@@ -66,7 +66,7 @@ public class SnakeGameActivity extends Activity {
 
 		mSnakeView.init();
 
-		mSnakeView.setMode(1);
+		mSnakeView.setMode(SnakeView.RUNNING);
 
 		adView = findViewById(R.id.adView);
 
@@ -171,7 +171,7 @@ public class SnakeGameActivity extends Activity {
 		}
 
 		// don't forget to start the game/animation
-		mSnakeView.setMode(1);
+		mSnakeView.setMode(SnakeView.RUNNING);
 		mSnakeView.update();
 	}
 
@@ -179,7 +179,7 @@ public class SnakeGameActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// No need to save the state.
-		mSnakeView.setMode(0);
+		mSnakeView.setMode(SnakeView.PAUSE);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import java.util.Random;
  */
 public class SnakeView extends View {
 
-	/** Modes: 0 pauses and 1 runs, as SnakeGameActivity sets them; a lost game is LOSE. */
+	/** Modes that SnakeGameActivity sets; a lost game is LOSE. */
 	public static final int PAUSE = 0;
 	public static final int RUNNING = 1;
 	public static final int LOSE = 2;
