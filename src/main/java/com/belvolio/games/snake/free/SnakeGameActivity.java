@@ -136,7 +136,7 @@ public class SnakeGameActivity extends Activity {
 			public void onAdClosed() {
 				// Reloads after each close so the next displayInterstitialAd call finds an ad
 				// loaded.
-				interstitialAd.loadAd((new AdRequest.Builder().build()));
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
 
@@ -235,7 +235,7 @@ public class SnakeGameActivity extends Activity {
 
 		public void run() {
 			// Reuses the request built in onCreate for every refresh.
-			adView.loadAd((adRequest));
+			adView.loadAd(adRequest);
 		}
 	}
 

@@ -55,26 +55,22 @@ public class SnakeSettingsActivity extends Activity {
 
 		radioGroupSize = findViewById(R.id.radioTileSize);
 		// Stored value is the id of the checked radio button; 0 means nothing was saved yet.
-		Integer radioSizeId = prefs.getInt("snake.tileSize.radioId", 0);
+		int radioSizeId = prefs.getInt("snake.tileSize.radioId", 0);
 		radioGroupSize.check(radioSizeId);
 
 		TextView textMusicFlag = findViewById(R.id.textMusicFlag);
 		textMusicFlag.setTypeface(typeFace);
 
 		radioGroupSound = findViewById(R.id.radioSoundPref);
-		Integer radioSoundId = prefs.getInt("snake.soundPref.radioId", 0);
+		int radioSoundId = prefs.getInt("snake.soundPref.radioId", 0);
 		radioGroupSound.check(radioSoundId);
 		// With nothing saved, or an id that names no button here (saved by an earlier build),
 		// defaults to size24 and soundOn.
 		if (!(radioGroupSize.findViewById(radioSizeId) instanceof RadioButton)) {
-			RadioButton radioButton = findViewById(R.id.size24);
-			int id = radioButton.getId();
-			radioGroupSize.check(id);
+			radioGroupSize.check(R.id.size24);
 		}
 		if (!(radioGroupSound.findViewById(radioSoundId) instanceof RadioButton)) {
-			RadioButton soundRadioButton = findViewById(R.id.soundOn);
-			int id = soundRadioButton.getId();
-			radioGroupSound.check(id);
+			radioGroupSound.check(R.id.soundOn);
 		}
 
 		Button saveButton = findViewById(R.id.btnSave);
@@ -91,7 +87,7 @@ public class SnakeSettingsActivity extends Activity {
 				String selectedSizeStr = radioButton_size.getText().toString();
 				// Tile size comes from the button's label text, so labels must be plain integers:
 				// "24" gives 24, and other text throws NumberFormatException.
-				selectedSize = new Integer(selectedSizeStr);
+				selectedSize = Integer.parseInt(selectedSizeStr);
 
 				int selectedId_sound = radioGroupSound.getCheckedRadioButtonId();
 
