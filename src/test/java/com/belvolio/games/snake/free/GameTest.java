@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvolio.games.snake.free.util.SnakeUtils;
 import com.belvolio.games.snake.free.view.SnakeView;
 import com.google.android.gms.ads.AdView;
 
@@ -41,7 +42,7 @@ public class GameTest {
 	}
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("com.belvolio.games.snake.free", 0);
+		return SnakeUtils.prefs(RuntimeEnvironment.getApplication());
 	}
 
 	private void start() {
